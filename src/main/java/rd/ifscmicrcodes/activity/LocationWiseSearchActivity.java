@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.h;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import rd.ifscmicrcodes.database.DatabaseHelper;
  * The search narrows bank, then state, then district, then branch. Each dropdown's choices are
  * loaded from the fields above it, at the moment an item is picked there.
  */
-public class LocationWiseSearchActivity extends c implements View.OnClickListener {
+public class LocationWiseSearchActivity extends AppCompatActivity implements View.OnClickListener {
     Button goButton;
     AutoCompleteTextView bankInput,stateInput,districtInput,branchInput;
     TextView fileText;
@@ -48,10 +48,10 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
      */
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             h.a(this);
             AdView adView = (AdView) findViewById(R.id.adViewlocationwise);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -59,7 +59,7 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
     public void loadNativeAd() {
         try {
             NativeExpressAdView nad = (NativeExpressAdView) findViewById(R.id.nadViewlocationwise);
-            nad.a(new c_2.a().a());
+            nad.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }
@@ -80,7 +80,7 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
      */
     public void loadStates()
     {
-        states =  dbHelper.getValues("STATE", "bank='" + escapeSql(bankInput.getText()) + "'");
+        states =  dbHelper.getDistinctValues("STATE", "bank='" + escapeSql(bankInput.getText()) + "'");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, states);
         stateInput.setAdapter(adapter);
     }
@@ -125,7 +125,7 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
             loadNativeAd();
             packageName = getApplicationContext().getPackageName();
             // Enabling Up / Back navigation
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             goButton = (Button) findViewById(R.id.btnGo);
             goButton.setOnClickListener(this);
             bankInput = (AutoCompleteTextView) findViewById(R.id.actvbank);
@@ -140,7 +140,7 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
             });
             dbHelper = new DatabaseHelper(this);
             // "1=1" is always true, so every bank is listed.
-            banks = dbHelper.getValues("BANK", "1=1");
+            banks = dbHelper.getDistinctValues("BANK", "1=1");
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this
                     , android.R.layout.simple_dropdown_item_1line, banks);
             bankInput.setAdapter(adapter);
@@ -246,13 +246,13 @@ public class LocationWiseSearchActivity extends c implements View.OnClickListene
     {
         // Both the bank and state filters are escaped. Either one alone would leave the districts
         // of the other parent in the list.
-        districts =  dbHelper.getValues("DISTRICT", "bank='" + escapeSql(bankInput.getText()) + "' and state='"+escapeSql(stateInput.getText())+"'");
+        districts =  dbHelper.getDistinctValues("DISTRICT", "bank='" + escapeSql(bankInput.getText()) + "' and state='"+escapeSql(stateInput.getText())+"'");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, districts);
         districtInput.setAdapter(adapter);
     }
     public void loadBranches()
     {
-        branches =  dbHelper.getValues("BRANCH", "bank='" + escapeSql(bankInput.getText()) + "'  and state='"+escapeSql(stateInput.getText())+"' and district='"+escapeSql(districtInput.getText())+"'");
+        branches =  dbHelper.getDistinctValues("BRANCH", "bank='" + escapeSql(bankInput.getText()) + "'  and state='"+escapeSql(stateInput.getText())+"' and district='"+escapeSql(districtInput.getText())+"'");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, branches);
         branchInput.setAdapter(adapter);
     }

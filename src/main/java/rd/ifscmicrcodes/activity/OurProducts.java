@@ -8,10 +8,10 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -20,12 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import rd.ifscmicrcodes.model.AppItem;
  * Lists other apps in a four-column grid built from a JSON feed. A second instance of this class
  * also serves as the grid's touch listener.
  */
-public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.l {
+public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener {
     private OnProductClickListener clickListener;
     private ArrayList<AppItem> products;
     private RecyclerView recyclerView;
@@ -91,9 +91,9 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
         if (!AppConstants.isConnected(OurProducts.this)) {
             swipeRefresh.setRefreshing(false);
         }else {
-        h request = new h(0, "http://www.developer.example/ads/ads.php", null, new n.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, "http://www.developer.example/ads/ads.php", null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);
                 // The list is cleared before parsing. If an entry fails to parse, the items added
                 // before it stay and the rest are dropped.
@@ -114,11 +114,11 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
                     swipeRefresh.setRefreshing(false);
                 }
 
-                productAdapter.c();
+                productAdapter.notifyDataSetChanged();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -135,7 +135,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
     public void loadNativeAd() {
         try {
             NativeExpressAdView nad = (NativeExpressAdView) findViewById(R.id.nadViewourproducts);
-            nad.a(new c_2.a().a());
+            nad.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }
@@ -149,7 +149,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
           if (AppConstants.isConnected(this)) {
               // The dialog cannot be cancelled, so the user waits until a callback dismisses it.
               progressDialog.show();
-              c_2 adRequest = new c_2.a().a();
+              AdRequest adRequest = new AdRequest.Builder().build();
               final g interstitialAd = new g(OurProducts.this);
               interstitialAd.a(getString(R.string.product_interstitial));
               interstitialAd.a(adRequest);
@@ -184,24 +184,24 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
         // The click fires only when the touch lands on a child and the detector reports a single
         // tap. It returns false in every case.
-        View child = rv.a(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(child, rv.f(child));
+            clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void a_(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface OnProductClickListener {
@@ -212,7 +212,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
      * Spacing is split across columns so that every column is the same width. The formulas depend
      * on a fixed span count.
      */
-    public class GridSpacingItemDecoration extends RecyclerView.g {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         private int spanCount;
         private int spacing;
         private boolean includeEdge;
@@ -224,8 +224,8 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-            int position = parent.f(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {
@@ -275,7 +275,7 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
 
         try {
             // Enabling Up / Back navigation
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             packageName = getApplicationContext().getPackageName();
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
@@ -300,12 +300,12 @@ public class OurProducts extends c implements SwipeRefreshLayout.OnRefreshListen
 
             GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.a(new GridSpacingItemDecoration(4, dpToPx(7), true));
-            recyclerView.setItemAnimator(new al());
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(7), true));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(productAdapter);
             // The position comes from the grid and indexes products directly, so it relies on the
             // adapter keeping the list order.
-            recyclerView.a(new OurProducts(this, new OnProductClickListener() {
+            recyclerView.addOnItemTouchListener(new OurProducts(this, new OnProductClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     startActivity(new Intent(Intent.ACTION_VIEW,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.h;
 
 import rd.ifscmicrcodes.R;
@@ -25,7 +25,7 @@ import rd.ifscmicrcodes.database.PrefsStore;
  * This is the hub screen. IFSC and MICR share one activity, while branch, pincode and address
  * share another. The "SearchBy" extra tells them apart.
  */
-public class SearchByActivity extends c implements View.OnClickListener {
+public class SearchByActivity extends AppCompatActivity implements View.OnClickListener {
     DatabaseHelper dbHelper;
     SQLiteDatabase database = null;
     PrefsStore prefs;
@@ -38,10 +38,10 @@ public class SearchByActivity extends c implements View.OnClickListener {
 
     public void loadBannerAd() {
         try {
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             h.a(this);
             AdView adView = (AdView) findViewById(R.id.adViewSearchby);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
         }
     }
@@ -49,7 +49,7 @@ public class SearchByActivity extends c implements View.OnClickListener {
     public void loadNativeAd() {
         try {
             NativeExpressAdView nad = (NativeExpressAdView) findViewById(R.id.nadViewSearchby);
-            nad.a(new c_2.a().a());
+            nad.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }
@@ -72,7 +72,7 @@ public class SearchByActivity extends c implements View.OnClickListener {
         // Online, the user sees the exit dialog. Offline, System.exit(0) ends the whole process
         // immediately without going through the normal activity finish.
         if (AppConstants.isConnected(this)) {
-            DialogUtils.showExitDialog(this);
+            DialogUtils.checkLaunch(this);
         }else{
             System.exit(0);
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import rd.ifscmicrcodes.database.DatabaseHelper;
  * which input is shown. The search builds a where clause and hands it to BanksDetailsActivity as
  * the "condition" extra.
  */
-public class SearchByBranchAddressActivity extends c implements View.OnClickListener {
+public class SearchByBranchAddressActivity extends AppCompatActivity implements View.OnClickListener {
     EditText branchInput, addressInput, pincodeInput;
     AutoCompleteTextView bankInput;
     SQLiteDatabase db = null;
@@ -134,14 +134,14 @@ public class SearchByBranchAddressActivity extends c implements View.OnClickList
 
     public void openStoreListing()
     {
-        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.storeUrl+packageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.marketUrl+packageName)));
     }
 
     public void shareApp()
     {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareText+ packageName);
+        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareUrl+ packageName);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent,getResources().getText(R.string.share_to)));
     }
@@ -234,7 +234,7 @@ public class SearchByBranchAddressActivity extends c implements View.OnClickList
             loadNativeAd();
             titleView = (TextView) findViewById(R.id.tvtitle);
             packageName = getApplicationContext().getPackageName();
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             branchLayout = (TextInputLayout) findViewById(R.id.input_layout_branch);
             addressLayout = (TextInputLayout) findViewById(R.id.input_layout_address);
@@ -250,7 +250,7 @@ public class SearchByBranchAddressActivity extends c implements View.OnClickList
                 }
             });
             database = new DatabaseHelper(this);
-            bankNames = database.getColumnValues("BANK", "1=1");
+            bankNames = database.getDistinctValues("BANK", "1=1");
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, bankNames);
             bankInput.setAdapter(adapter);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -26,7 +26,7 @@ import rd.ifscmicrcodes.database.AppConstants;
  * Search screen for an exact IFSC or MICR match. The "SearchBy" extra picks which input is
  * visible, and the result screen gets the where clause in the "condition" extra.
  */
-public class SearchByIFSCActivity extends c implements View.OnClickListener {
+public class SearchByIFSCActivity extends AppCompatActivity implements View.OnClickListener {
     EditText ifscInput, micrInput;
     TextView titleView;
     TextInputLayout ifscLayout, micrLayout;
@@ -87,7 +87,7 @@ public class SearchByIFSCActivity extends c implements View.OnClickListener {
 
     public void openStoreListing()
     {
-        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.storeUrl+packageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.marketUrl+packageName)));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SearchByIFSCActivity extends c implements View.OnClickListener {
     {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareText+ packageName);
+        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareUrl+ packageName);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent,getResources().getText(R.string.share_to)));
     }
@@ -175,7 +175,7 @@ public class SearchByIFSCActivity extends c implements View.OnClickListener {
             // search click does nothing.
             findViewById(R.id.btnSearch).setOnClickListener(this);
             titleView = (TextView) findViewById(R.id.tvtitle);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             ifscLayout = (TextInputLayout) findViewById(R.id.input_layout_ifsc);
             micrLayout = (TextInputLayout) findViewById(R.id.input_layout_micr);

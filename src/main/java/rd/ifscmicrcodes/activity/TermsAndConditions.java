@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ import rd.ifscmicrcodes.database.AppConstants;
  * Static text screen. Leaving by back or the home button goes through showInterstitialAndExit
  * instead of closing directly.
  */
-public class TermsAndConditions extends c {
+public class TermsAndConditions extends AppCompatActivity {
     ProgressDialog progressDialog;
     public static String packageName;
 
@@ -30,7 +30,7 @@ public class TermsAndConditions extends c {
     public void showInterstitialAndExit()
     {
         try {
-            if(AppConstants.isNetworkAvailable(TermsAndConditions.this)) {
+            if(AppConstants.isConnected(TermsAndConditions.this)) {
                 // The dialog is not cancelable, so it stays up until one of the callbacks below
                 // dismisses it.
                 progressDialog.show();
@@ -84,14 +84,14 @@ public class TermsAndConditions extends c {
 
     public void openStoreListing()
     {
-        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.storeUrl+packageName)));
+        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.marketUrl+packageName)));
     }
 
     public void shareApp()
     {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareText+ packageName);
+        sendIntent.putExtra(Intent.EXTRA_TEXT,AppConstants.shareUrl+ packageName);
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent,getResources().getText(R.string.share_to)));
     }
@@ -113,7 +113,7 @@ public class TermsAndConditions extends c {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please Wait...");
             packageName = getApplicationContext().getPackageName();
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             loadBannerAd();
         }
         catch (Exception e)

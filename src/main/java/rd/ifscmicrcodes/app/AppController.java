@@ -2,15 +2,15 @@ package rd.ifscmicrcodes.app;
 
 import android.app.Application;
 
-import com.a.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class AppController extends Application {
 
     public static final String TAG = AppController.class
             .getSimpleName();
-    private m requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Set only in onCreate, so getInstance returns null until the application has been created.
      */
@@ -31,19 +31,19 @@ public class AppController extends Application {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built on the first call and reused afterwards, always from the application context.
         if (requestQueue == null) {
-            requestQueue = k.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(l<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         // tag the request so it can be identified in the queue
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
 }

@@ -121,6 +121,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return int_Count;
     }
 
+    /**
+     * whr is appended right after "FROM banks ", as in countRows. Each row holds the nine columns
+     * in the order BANK, IFSC, MICR, BRANCH, ADDRESS, CONTACT, CITY, DISTRICT, STATE.
+     */
+    public List<String[]> getRows(String whr) {
+        List<String[]> rows = new ArrayList<String[]>();
+        String selectQuery = "SELECT BANK, IFSC, MICR, BRANCH, ADDRESS, CONTACT, CITY, DISTRICT, STATE FROM banks "+whr;
+        SQLiteDatabase dbr = this.getReadableDatabase();
+        Cursor cursor = dbr.rawQuery(selectQuery, null);
+        while (cursor.moveToNext()) {
+            String[] row = new String[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = cursor.getString(i);
+            }
+            rows.add(row);
+        }
+        cursor.close();
+        return rows;
+    }
+
     public List<String> getDistinctValues(String field, String cond) {
 
         List<String> List = new ArrayList<String>();

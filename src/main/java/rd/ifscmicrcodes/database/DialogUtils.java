@@ -84,16 +84,16 @@ public class DialogUtils {
      */
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
 
-        android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(
                 context, R.style.MyDialogTheme);
-        dialog.a("Rate " + appName);
-        dialog.b("If you like " + appName + " then Please Rate Us...!!");
-        dialog.a("Rate Us", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Rate " + appName);
+        dialog.setMessage("If you like " + appName + " then Please Rate Us...!!");
+        dialog.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
                 try {
                     //Check if Internet Connection there or Not
-                    if (AppConstants.isNetworkAvailable(context)) {
+                    if (AppConstants.isConnected(context)) {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("market://details?id=" + packageName)));
                         editor.putBoolean("dontshowagain", true);
@@ -112,7 +112,7 @@ public class DialogUtils {
             }
 
         });
-        dialog.b("Exit", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
                 dlg.dismiss();
@@ -123,7 +123,7 @@ public class DialogUtils {
             }
 
         });
-        dialog.b()
+        dialog.create()
                 .show();
     }
 
