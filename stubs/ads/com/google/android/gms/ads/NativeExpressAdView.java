@@ -1,23 +1,13 @@
-// Stand-in for the ads SDK's native express view (no ad service is reachable here): an empty view.
+// Stand-in for the ads SDK's native express view (no ad service is reachable here): an empty view
+// that behaves as the banner stand-in does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends AdView {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** No ad service is reachable, so the view stays empty. */
-    public void loadAd(AdRequest request) {
-    }
-
-    /** With no ad, it takes no height (a plain view would fill its parent's). */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(0, widthMeasureSpec), 0);
     }
 }
