@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import feed.FeedServer;
 import rd.ifscmicrcodes.activity.OurProducts;
 
-/** Our Products from the hub, fed by the feed stand-in through the HTTP proxy setting. */
+/** Our Products from the hub, fed by the feed stand-in through the HTTPS proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class OurProductsTest {
 

@@ -32,7 +32,7 @@ final class Screens {
     /** The feed stand-in's data file: a copy of stubs/feed's, which a test may rewrite. */
     static Path feedData;
 
-    /** Starts the app from the manifest's launcher entry, with the feed stand-in as HTTP proxy. */
+    /** Starts the app from the manifest's launcher entry, with the feed stand-in as HTTPS proxy. */
     static SearchByActivity launchHub() throws Exception {
         if (feedData == null) {
             Path dir = Files.createTempDirectory("feed");
@@ -44,9 +44,11 @@ final class Screens {
                 }
             }
             feedData = Files.copy(stub.resolve("apps.tsv"), dir.resolve("apps.tsv"));
-            int port = FeedServer.start(0, feedData).getAddress().getPort();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+            int port = FeedServer.start(0, feedData);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(port));
+            System.setProperty("javax.net.ssl.trustStore", FeedServer.trustStore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", FeedServer.PASSWORD);
         }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);

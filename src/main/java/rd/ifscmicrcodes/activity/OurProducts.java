@@ -91,7 +91,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
         if (!AppConstants.isConnected(OurProducts.this)) {
             swipeRefresh.setRefreshing(false);
         }else {
-        JsonObjectRequest request = new JsonObjectRequest(0, "http://www.developer.example/ads/ads.php", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, "https://www.developer.example/ads/ads.php", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);

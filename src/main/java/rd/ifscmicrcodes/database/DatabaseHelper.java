@@ -42,8 +42,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // false, so only a missing file triggers the copy.
             File dbFile = context.getDatabasePath(DATABASE_NAME);
             if (!dbFile.exists() || need_refresh) {
-                // do db init
-                this.getReadableDatabase();
+                // make the databases folder; opening the database here would create the empty
+                // file (and run onCreate on it) before the copy below
+                dbFile.getParentFile().mkdirs();
                 // check if has data bundled with app or just create empty one
                 InputStream is;
                 is = context.getAssets().open(DATABASE_NAME);
@@ -98,10 +99,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // Closes only the database handed to onCreate, and only while it is still open.
+        // Closes the database handed to onCreate while it is still open, then the one this
+        // helper opened for queries.
         if (db != null && db.isOpen()) {
             db.close();
         }
+        super.close();
     }
 
     /**
