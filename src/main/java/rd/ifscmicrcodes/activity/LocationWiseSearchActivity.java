@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class LocationWiseSearchActivity extends AppCompatActivity implements Vie
     public void loadBannerAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            h.a(this);
+            MobileAds.initialize(this);
             AdView adView = (AdView) findViewById(R.id.adViewlocationwise);
             adView.loadAd(adRequest);
         } catch (Exception e) {

@@ -24,9 +24,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -150,26 +150,26 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
               // The dialog cannot be cancelled, so the user waits until a callback dismisses it.
               progressDialog.show();
               AdRequest adRequest = new AdRequest.Builder().build();
-              final g interstitialAd = new g(OurProducts.this);
-              interstitialAd.a(getString(R.string.product_interstitial));
-              interstitialAd.a(adRequest);
-              interstitialAd.a(new a_2() {
+              final InterstitialAd interstitialAd = new InterstitialAd(OurProducts.this);
+              interstitialAd.setAdUnitId(getString(R.string.product_interstitial));
+              interstitialAd.loadAd(adRequest);
+              interstitialAd.setAdListener(new AdListener() {
                   @Override
-                  public void a() {
-                      if (interstitialAd != null && interstitialAd.a()) {
-                          interstitialAd.b();
+                  public void onAdLoaded() {
+                      if (interstitialAd != null && interstitialAd.isLoaded()) {
+                          interstitialAd.show();
                           progressDialog.dismiss();
                       }
                   }
 
                   @Override
-                  public void a(int i) {
+                  public void onAdFailedToLoad(int errorCode) {
                       progressDialog.dismiss();
                       finish();
                   }
 
                   @Override
-                  public void c() {
+                  public void onAdClosed() {
                       progressDialog.dismiss();
                       finish();
                   }

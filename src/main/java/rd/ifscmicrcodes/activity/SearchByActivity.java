@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import rd.ifscmicrcodes.R;
 import rd.ifscmicrcodes.database.AppConstants;
@@ -39,7 +39,7 @@ public class SearchByActivity extends AppCompatActivity implements View.OnClickL
     public void loadBannerAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            h.a(this);
+            MobileAds.initialize(this);
             AdView adView = (AdView) findViewById(R.id.adViewSearchby);
             adView.loadAd(adRequest);
         } catch (Exception e) {

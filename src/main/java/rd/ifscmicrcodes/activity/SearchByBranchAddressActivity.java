@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class SearchByBranchAddressActivity extends AppCompatActivity implements 
         try {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            h.a(this);
+            MobileAds.initialize(this);
             AdView adView = (AdView) findViewById(R.id.adViewbranchaddwise);
             adView.loadAd(adRequest);
         }

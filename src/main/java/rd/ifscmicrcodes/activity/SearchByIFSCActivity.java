@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import rd.ifscmicrcodes.R;
 import rd.ifscmicrcodes.database.AppConstants;
@@ -68,7 +68,7 @@ public class SearchByIFSCActivity extends AppCompatActivity implements View.OnCl
         try {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            h.a(this);
+            MobileAds.initialize(this);
             AdView adView = (AdView) findViewById(R.id.adViewifscwise);
             adView.loadAd(adRequest);
         }

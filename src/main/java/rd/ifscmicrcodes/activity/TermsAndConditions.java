@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import rd.ifscmicrcodes.R;
 import rd.ifscmicrcodes.database.AppConstants;
@@ -34,28 +34,28 @@ public class TermsAndConditions extends AppCompatActivity {
                 // The dialog is not cancelable, so it stays up until one of the callbacks below
                 // dismisses it.
                 progressDialog.show();
-                final g interstitialAd = new g(this);
+                final InterstitialAd interstitialAd = new InterstitialAd(this);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.a(getString(R.string.product_interstitial));
-                interstitialAd.a(adRequest);
-                interstitialAd.a(new a_2() {
+                interstitialAd.setAdUnitId(getString(R.string.product_interstitial));
+                interstitialAd.loadAd(adRequest);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        if (interstitialAd != null && interstitialAd.a())
+                    public void onAdLoaded() {
+                        if (interstitialAd != null && interstitialAd.isLoaded())
                         {
-                            interstitialAd.b();
+                            interstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         progressDialog.dismiss();
                         finish();
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         progressDialog.dismiss();
                         finish();
                     }
@@ -75,7 +75,7 @@ public class TermsAndConditions extends AppCompatActivity {
         try {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            h.a(this);
+            MobileAds.initialize(this);
             AdView adView = (AdView) findViewById(R.id.adViewtac);
             adView.loadAd(adRequest);
         }

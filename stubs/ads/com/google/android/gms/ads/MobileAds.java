@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
+public class MobileAds {
 
     /** Initialises the ads SDK; the stand-in has nothing to set up. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }
