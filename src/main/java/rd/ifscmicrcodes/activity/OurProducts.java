@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -91,7 +92,7 @@ public class OurProducts extends AppCompatActivity implements SwipeRefreshLayout
         if (!AppConstants.isConnected(OurProducts.this)) {
             swipeRefresh.setRefreshing(false);
         }else {
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://www.developer.example/ads/ads.php", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://www.developer.example/ads/ads.php", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefresh.setRefreshing(false);

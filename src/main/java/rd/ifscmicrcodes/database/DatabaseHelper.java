@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // check if need to copy data
             boolean need_refresh = context.getSharedPreferences(
-                    "ifsccode", 0).getInt("db_version", 1) < DATABASE_VERSION ? true : false;
+                    "ifsccode", Context.MODE_PRIVATE).getInt("db_version", 1) < DATABASE_VERSION ? true : false;
             // Worked number: with DATABASE_VERSION 1 and a stored default of 1, need_refresh is
             // false, so only a missing file triggers the copy.
             File dbFile = context.getDatabasePath(DATABASE_NAME);
@@ -79,7 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // Storing DATABASE_VERSION makes need_refresh false on later onCreate checks.
         SharedPreferences.Editor editor = context.getSharedPreferences(
-                "ifsccode", 0).edit();
+                "ifsccode", Context.MODE_PRIVATE).edit();
         editor.putInt("db_version", DATABASE_VERSION);
         editor.commit();
         // close the streams

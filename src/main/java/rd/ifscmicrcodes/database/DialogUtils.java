@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import rd.ifscmicrcodes.R;
@@ -34,7 +35,7 @@ public class DialogUtils {
      * @param context : Context of main activity
      */
     public static void checkLaunch(final Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         // Once the user has rated, every call ends the process at once.
         if (prefs.getBoolean("dontshowagain", false)) {
@@ -60,7 +61,7 @@ public class DialogUtils {
                 // Example: first launch at time T; a second launch at T+23h exits, at T+24h or
                 // later the dialog shows. On this path edits are only committed if the user rates.
                 if (System.currentTimeMillis() >= date_firstLaunch +
-                        86400000L) { //one day
+                        DateUtils.DAY_IN_MILLIS) {
                     showRateDialog(context, editor);
                 } else {
                     // commit is synchronous, so the count is saved before System.exit ends the
