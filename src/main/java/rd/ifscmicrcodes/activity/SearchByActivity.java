@@ -186,15 +186,15 @@ public class SearchByActivity extends AppCompatActivity implements View.OnClickL
                 rateApp();
                 break;
             case R.id.ourprods:
-                Intent tac = new Intent(this, OurProducts.class);
-                startActivity(tac);
+                Intent ourprod = new Intent(this, OurProducts.class);
+                startActivity(ourprod);
                 break;
             case R.id.action_share:
                 shareApp();
                 break;
             case R.id.tac:
-                Intent ourprod = new Intent(this, TermsAndConditions.class);
-                startActivity(ourprod);
+                Intent tac = new Intent(this, TermsAndConditions.class);
+                startActivity(tac);
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -43,7 +43,7 @@ public class SearchByBranchAddressActivity extends AppCompatActivity implements 
     SQLiteDatabase db = null;
     TextView titleView;
     List<String> bankNames;
-    DatabaseHelper database;
+    DatabaseHelper dbHelper;
     TextInputLayout branchLayout, addressLayout, pincodeLayout;
     /**
      * Static, so it holds the package name set by the latest onCreate of this class.
@@ -249,8 +249,8 @@ public class SearchByBranchAddressActivity extends AppCompatActivity implements 
                     return false;
                 }
             });
-            database = new DatabaseHelper(this);
-            bankNames = database.getDistinctValues("BANK", "1=1");
+            dbHelper = new DatabaseHelper(this);
+            bankNames = dbHelper.getDistinctValues("BANK", "1=1");
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, bankNames);
             bankInput.setAdapter(adapter);
 

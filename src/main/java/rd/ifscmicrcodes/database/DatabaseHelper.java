@@ -146,7 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<String> getDistinctValues(String field, String cond) {
 
-        List<String> List = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         SQLiteDatabase db = this.getReadableDatabase();
         // The query always contains "where", so cond must be a nonempty condition; "1=1" selects
         // every row. field must be a plain column name, since it is also looked up in the result.
@@ -156,11 +156,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String bank = cursor.getString(cursor.getColumnIndex(field));
-            List.add(bank);
+            String value = cursor.getString(cursor.getColumnIndex(field));
+            values.add(value);
             cursor.moveToNext();
         }
         cursor.close();
-        return List;
+        return values;
     }
 }
