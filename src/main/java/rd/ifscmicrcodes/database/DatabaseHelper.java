@@ -38,16 +38,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // check if need to copy data
             boolean need_refresh = context.getSharedPreferences(
                     "ifsccode", Context.MODE_PRIVATE).getInt("db_version", 1) < DATABASE_VERSION ? true : false;
-            // Worked number: with DATABASE_VERSION 1 and a stored default of 1, need_refresh is
-            // false, so only a missing file triggers the copy.
+            // With DATABASE_VERSION 1 and a stored default of 1, need_refresh is false, so only a
+            // missing file triggers the copy.
             File dbFile = context.getDatabasePath(DATABASE_NAME);
             if (!dbFile.exists() || need_refresh) {
                 // make the databases folder; opening the database here would create the empty
                 // file (and run onCreate on it) before the copy below
                 dbFile.getParentFile().mkdirs();
                 // check if has data bundled with app or just create empty one
-                InputStream is;
-                is = context.getAssets().open(DATABASE_NAME);
+                InputStream is = context.getAssets().open(DATABASE_NAME);
                 // Only zero versus nonzero matters here: an empty bundled asset means an empty
                 // banks table is created instead of copying.
                 int available_bytes = is.available();
